@@ -1,0 +1,25 @@
+// Stand-in for the ad network SDK (an ad service, not rebuilt): called members only; ads come from AdInventory.
+package com.vivo.mobilead.unified.base;
+
+public class VivoAdError {
+    private final int mCode;
+    private final String mMsg;
+
+    public VivoAdError(int code, String msg) {
+        mCode = code;
+        mMsg = msg;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMsg() {
+        return mMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "VivoAdError{code=" + mCode + ", msg=" + mMsg + "}";
+    }
+}

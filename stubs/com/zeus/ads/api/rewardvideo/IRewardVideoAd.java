@@ -1,0 +1,16 @@
+// Stand-in for the host ad SDK that loads the plug-in (not the real SDK): called members only.
+package com.zeus.ads.api.rewardvideo;
+
+import com.zeus.ads.api.plugin.OnAdLoadListener;
+
+public interface IRewardVideoAd {
+    void setAdListener(IRewardVideoAdListener listener);
+
+    boolean isReady();
+
+    void load(OnAdLoadListener listener);
+
+    void show(String scene);
+
+    void destroy();
+}
