@@ -97,6 +97,11 @@ public abstract class AdTestBase {
         }
     }
 
+    /** The view of the plug-in's layouts that has the id of that name. */
+    protected static <T extends View> T view(View root, String idName) {
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
     /** Clicks the view tagged so in the window's or dialog's views. */
     protected static void click(View root, String tag) {
         root.findViewWithTag(tag).performClick();
