@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,6 +21,7 @@ import com.zeus.ads.api.rewardvideo.IRewardVideoAdListener;
 import com.zeus.ads.api.splash.ISplashAdListener;
 import com.zeus.ads.impl.analytics.api.ZeusAdsAnalytics;
 import com.zeus.core.impl.ZeusSDK;
+import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.policy.api.ZeusPrivacyPolicy;
 
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -39,6 +44,7 @@ import java.util.stream.Collectors;
 /** Starts the host stand-in as an app does, and records what the plug-in's ads report. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestBase {
+    protected ActivityController<Activity> controller;
     protected Activity activity;
     protected FrameLayout container;
     protected final Recorder listener = new Recorder();
@@ -49,7 +55,8 @@ public abstract class AdTestBase {
         VivoAd.sInit = false;
         AdInventory.clear();
         ZeusSDK.getInstance().init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
     }
@@ -100,6 +107,23 @@ public abstract class AdTestBase {
     /** The view of the plug-in's layouts that has the id of that name. */
     protected static <T extends View> T view(View root, String idName) {
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    /** Turns the stored "adguide" setting on, so rewarded ads show their guide toast. */
+    protected static void enableAdGuide() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ZeusStorageManager.PREFS_NAME, 0)
+                .edit().putBoolean("adguide", true).commit();
+    }
+
+    /** The full-screen window that an ad is shown in, if it is on screen. */
+    protected static View shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** Drops the network's pending answers to an ad object, as if the network never answered. */
+    protected static void loseAnswer(Object ad, String sdkField) throws Exception {
+        ((Handler) field(field(ad, sdkField), "mHandler")).removeCallbacksAndMessages(null);
     }
 
     /** Clicks the view tagged so in the window's or dialog's views. */
