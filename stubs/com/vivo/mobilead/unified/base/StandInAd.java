@@ -71,4 +71,16 @@ public abstract class StandInAd {
         dialog[0].setOnShowListener(d -> onShow.run());
         dialog[0].show();
     }
+
+    /** Shows the loaded video ad full screen: it plays once on screen and stops when closed. */
+    protected void showVideo(Activity activity, final StandInVideo video, final Runnable onShow, Runnable onClick,
+                             final Runnable onClose) {
+        showFullScreen(activity, () -> {
+            onShow.run();
+            video.start();
+        }, onClick, () -> {
+            video.stop();
+            onClose.run();
+        });
+    }
 }

@@ -36,13 +36,7 @@ public class UnifiedVivoInterstitialAd extends StandInAd {
     }
 
     public void showVideoAd(Activity activity) {
-        showFullScreen(activity, () -> {
-            mListener.onAdShow();
-            mVideo.start();
-        }, mListener::onAdClick, () -> {
-            mVideo.stop();
-            mListener.onAdClose();
-        });
+        showVideo(activity, mVideo, mListener::onAdShow, mListener::onAdClick, mListener::onAdClose);
     }
 
     @Override

@@ -29,13 +29,7 @@ public class UnifiedVivoRewardVideoAd extends StandInAd {
     }
 
     public void showAd(Activity activity) {
-        showFullScreen(activity, () -> {
-            mListener.onAdShow();
-            mVideo.start();
-        }, mListener::onAdClick, () -> {
-            mVideo.stop();
-            mListener.onAdClose();
-        });
+        showVideo(activity, mVideo, mListener::onAdShow, mListener::onAdClick, mListener::onAdClose);
     }
 
     @Override

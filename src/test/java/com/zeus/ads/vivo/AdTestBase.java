@@ -1,6 +1,7 @@
 package com.zeus.ads.vivo;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,13 @@ public abstract class AdTestBase {
     /** The view of the plug-in's layouts that has the id of that name. */
     protected static <T extends View> T view(View root, String idName) {
         return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    /** Checks that of the given layouts of an ad view only the one named shows. */
+    protected static void assertOnlyShown(View root, String shown, String... layouts) {
+        for (String layout : layouts) {
+            assertEquals(shown + " shows " + layout, layout.equals(shown) ? View.VISIBLE : View.GONE, view(root, layout).getVisibility());
+        }
     }
 
     /** Turns the stored "adguide" setting on, so rewarded ads show their guide toast. */

@@ -64,10 +64,8 @@ public class VivoNativeAdTest extends AdTestBase {
             INativeAd ad = loaded("na-" + c[3], ad(c[1], c[2], Integer.parseInt(c[0]), 1));
             ad.show(activity, container, "home");
             View root = container.getChildAt(0);
-            for (String type : new String[]{"zeus_ads_vivo_iv_native_ad_img_1", "zeus_ads_vivo_native_ad_type_2",
-                    "zeus_ads_vivo_native_ad_type_3", "zeus_ads_vivo_native_ad_type_4"}) {
-                assertEquals(c[3] + " shows " + type, type.equals(c[3]) ? View.VISIBLE : View.GONE, view(root, type).getVisibility());
-            }
+            assertOnlyShown(root, c[3], "zeus_ads_vivo_iv_native_ad_img_1", "zeus_ads_vivo_native_ad_type_2",
+                    "zeus_ads_vivo_native_ad_type_3", "zeus_ads_vivo_native_ad_type_4");
             ad.destroy();
         }
         loaded("na-video", ad(null, null, 4, 1)).show(activity, container, "home");

@@ -63,10 +63,8 @@ public class VivoNativeInterstitialAdTest extends AdTestBase {
         for (String[] c : cases) {
             IInterstitialAd ad = shown("ni-" + c[3], ad(c[1], c[2], Integer.parseInt(c[0]), 1), false);
             View root = (View) field(ad, "mNativeAdContainer");
-            for (String type : new String[]{"zeus_ads_vivo_iv_native_interstitial_ad_img_1", "zeus_ads_vivo_native_interstitial_ad_type_2",
-                    "zeus_ads_vivo_native_interstitial_ad_type_3", "zeus_ads_vivo_native_interstitial_ad_type_4"}) {
-                assertEquals(c[3] + " shows " + type, type.equals(c[3]) ? View.VISIBLE : View.GONE, view(root, type).getVisibility());
-            }
+            assertOnlyShown(root, c[3], "zeus_ads_vivo_iv_native_interstitial_ad_img_1", "zeus_ads_vivo_native_interstitial_ad_type_2",
+                    "zeus_ads_vivo_native_interstitial_ad_type_3", "zeus_ads_vivo_native_interstitial_ad_type_4");
             ad.destroy();
         }
         View video = view((View) field(shown("ni-video", ad(null, null, 4, 1), false), "mNativeAdContainer"),
