@@ -37,7 +37,8 @@ public class ZeusAdsSplashAdActivity extends ZeusFullScreenActivity implements O
 
     /**
      * Two-step gate used by proceed(): the first call only arms it, and the second starts the next
-     * activity. onResume arms it, so an ad close or error that arrives while resumed moves on.
+     * activity. onResume arms it, so an ad close or error that arrives while resumed moves on. A
+     * close or error that arrives while paused arms it, so the next onResume moves on.
      */
     private boolean nextPending = false;
     private String extraData;
@@ -148,6 +149,9 @@ public class ZeusAdsSplashAdActivity extends ZeusFullScreenActivity implements O
             LogUtils.d(TAG, "[onAdClose] " + adsInfo);
             if (resumed) {
                 proceed();
+            } else {
+                // Arrived while paused: the next onResume moves on.
+                nextPending = true;
             }
         }
 
@@ -156,6 +160,8 @@ public class ZeusAdsSplashAdActivity extends ZeusFullScreenActivity implements O
             LogUtils.e(TAG, "[onAdFailed] code=" + errorCode + ",msg=" + errorMsg);
             if (resumed) {
                 proceed();
+            } else {
+                nextPending = true;
             }
         }
 
@@ -225,8 +231,9 @@ public class ZeusAdsSplashAdActivity extends ZeusFullScreenActivity implements O
         resumed = false;
         LogUtils.d(TAG, "[onPause] ");
         nextPending = false;
-        // A pause clears the gate, so after returning, the close must arrive while resumed. For
-        // these three platforms the gate stays armed and the next onResume moves on directly.
+        // A pause clears the gate, so after returning, a close or error must arrive (while paused
+        // or resumed) before moving on. For these three platforms the gate stays armed and the
+        // next onResume moves on directly.
         if (adPlatform == AdPlatform.XIAOMI_AD || adPlatform == AdPlatform.TT_AD
                 || adPlatform == AdPlatform.HUAWEI_AD) {
             nextPending = true;

@@ -52,6 +52,10 @@ public class VivoBannerAd implements IBannerAd {
         // The vivo banner refreshes itself every 20 seconds, so ready and failed callbacks can
         // repeat after the first one.
         builder.setRefreshIntervalSeconds(20);
+        // A banner from an earlier show is destroyed, so it stops refreshing into the container.
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         mBannerAd = new UnifiedVivoBannerAd(activity, builder.build(), mBannerAdListener);
         mBannerAd.loadAd();
         mLoadingAd = true;

@@ -47,9 +47,13 @@ public class VivoInterstitialAd implements IInterstitialAd {
             @Override
             public void handleMessage(Message msg) {
                 // Runs 8 seconds after a request starts. It clears mLoading so a request that
-                // never calls back cannot block later load() calls.
+                // never calls back cannot block later load() calls, and fails the pending load.
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "load vivo interstitial ad timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -112,8 +116,8 @@ public class VivoInterstitialAd implements IInterstitialAd {
             }
             return;
         }
-        // Replaced only when a new request starts. It is answered once by onAdReady or onAdFailed,
-        // then cleared.
+        // Replaced only when a new request starts. It is answered once by onAdReady, onAdFailed or
+        // the timeout, then cleared.
         this.mOnAdLoadListener = listener;
 
         LogUtils.d(TAG, "[vivo interstitial ad posId] " + mPosId);

@@ -40,9 +40,13 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // No load callback arrived in time: allow a new load request
+                // No load callback arrived in time: allow a new load request and fail the pending one
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "load vivo interstitial video ad timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -113,8 +117,7 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
         mInterstitialAd.loadVideoAd();
         if (mHandler != null) {
             // After 8 seconds the handler clears mLoading so a stuck request cannot block loading
-            // forever. A late onAdReady still marks the ad loaded and notifies the stored
-            // listener.
+            // forever, and fails the stored listener. A late onAdReady still marks the ad loaded.
             mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000L);
         }
         mLoading = true;

@@ -89,14 +89,18 @@ public class VivoNativeAd implements INativeAd {
         mPosId = posId;
         init(activity);
 
-        // Runs on the main looper, so the timeout clears mLoading on the UI thread. It does not
-        // notify mOnAdLoadListener; it only lets the next load() start a new request.
+        // Runs on the main looper, so the timeout clears mLoading on the UI thread. It fails the
+        // pending mOnAdLoadListener and lets the next load() start a new request.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case LOADING_TIMEOUT:
                         mLoading = false;
+                        if (mOnAdLoadListener != null) {
+                            mOnAdLoadListener.onAdError(-1, "load vivo native ad timeout");
+                            mOnAdLoadListener = null;
+                        }
                         break;
                 }
             }
@@ -213,7 +217,8 @@ public class VivoNativeAd implements INativeAd {
             return;
         }
 
-        // Only one pending load listener is kept. The SDK callbacks call it once and then null it.
+        // Only one pending load listener is kept. The SDK callbacks or the timeout call it once and
+        // then null it.
         mOnAdLoadListener = listener;
         LogUtils.d(TAG, "[vivo native ad posId] " + mPosId);
         // Marks that sdk_request_ad was logged, so only one success or failure event follows it.
@@ -238,13 +243,13 @@ public class VivoNativeAd implements INativeAd {
     }
 
     /**
-     * The activity, container and scene are stored before the readiness check, so they are updated
-     * even when this call reports an error.
+     * The activity and scene are stored before the readiness check, so they are updated even when
+     * this call reports an error. The container is stored only once an ad is ready for it, so hide()
+     * still empties the container that a shown ad is in.
      */
     @Override
     public void show(final Activity activity, ViewGroup container, String scene) {
         mActivity = activity;
-        mContainer = container;
         mScene = scene;
         if (activity == null
                 || mNativeAd == null
@@ -254,6 +259,7 @@ public class VivoNativeAd implements INativeAd {
             }
             return;
         }
+        mContainer = container;
         LogUtils.d(TAG, "[to show vivo native ad] ");
         show();
     }

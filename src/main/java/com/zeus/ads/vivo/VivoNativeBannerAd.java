@@ -54,13 +54,15 @@ public class VivoNativeBannerAd implements IBannerAd {
     private static final int WHAT_REFRESH_BANNER = 1;
     /**
      * Runs on the main looper, so the periodic reload and every view change it causes stay on the
-     * UI thread.
+     * UI thread. Each reload queues the next one, so a reload that fails is tried again; a shown
+     * ad restarts the 30 s count.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == WHAT_REFRESH_BANNER) {
+                sendEmptyMessageDelayed(WHAT_REFRESH_BANNER, 30000);
                 loadAd();
             }
         }
@@ -215,8 +217,9 @@ public class VivoNativeBannerAd implements IBannerAd {
     }
 
     /**
-     * Moves the latest loaded response into mNativeAdData and renders it. After destroy()
-     * mNativeAd is null, so a response that arrives late is not displayed.
+     * Moves the latest loaded response into mNativeAdData and renders it. onADLoaded calls it only
+     * while mNativeAd is set: after hide() or destroy() it is null, so a response that arrives late
+     * is not displayed.
      */
     private void show() {
         if (mNativeAd != null) {
@@ -362,6 +365,8 @@ public class VivoNativeBannerAd implements IBannerAd {
         if (mNativeAdData != null) {
             mNativeAdData = null;
         }
+        // Drops a request still in flight, so its answer does not show the hidden banner again.
+        mNativeAd = null;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -488,7 +493,9 @@ public class VivoNativeBannerAd implements IBannerAd {
                         ZeusAdsAnalytics.adEvent(adsEventInfo);
                     }
                     mLoadingAd = false;
-                    show();
+                    if (mNativeAd != null) {
+                        show();
+                    }
                 } else {
                     LogUtils.e(TAG, "[load vivo native banner ad data is null] ");
                     if (mListener != null) {

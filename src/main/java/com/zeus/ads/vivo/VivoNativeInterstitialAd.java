@@ -107,12 +107,16 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // The 8000 ms timeout only clears mLoading so a later load() is not refused
-                // forever. mLoadingAd and mOnAdLoadListener are kept. A callback that still
-                // arrives later reports to the stored listener and sends its analytics event.
+                // The 8000 ms timeout clears mLoading so a later load() is not refused forever,
+                // and fails the pending mOnAdLoadListener. mLoadingAd is kept, so a callback that
+                // still arrives later sends its analytics event.
                 if (msg.what == LOADING_TIMEOUT) {
                     // 加载超时
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "load vivo native interstitial ad timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -260,8 +264,8 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
                 return;
             }
 
-            // The listener is kept until the first load callback and then cleared. It is notified
-            // once per request.
+            // The listener is kept until the first load callback or the timeout and then cleared.
+            // It is notified once per request.
             mOnAdLoadListener = listener;
             LogUtils.d(TAG, "[vivo native interstitial ad posId] " + mPosId);
             mLoadingAd = true;

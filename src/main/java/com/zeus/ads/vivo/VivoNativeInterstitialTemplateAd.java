@@ -72,6 +72,10 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
             public void handleMessage(Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "load vivo native interstitial ad timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -99,8 +103,8 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
         public void onAdReady(VivoNativeExpressView adView) {
             LogUtils.d(TAG, "[vivo native interstitial ad onAdReady]" + adView);
             if (mHandler != null) {
-                // A ready ad cancels the pending timeout message. onAdFailed leaves it queued,
-                // where it only clears mLoading again.
+                // A ready ad cancels the pending timeout message, as onAdFailed does, so it
+                // cannot end a later request.
                 mHandler.removeCallbacksAndMessages(null);
             }
             mLoading = false;
@@ -150,6 +154,9 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
 
         public void onAdFailed(VivoAdError error) {
             LogUtils.e(TAG, "[load vivo native interstitial ad onAdFailed] " + error.toString());
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mLoading = false;
             if (mOnAdLoadListener != null) {
                 mOnAdLoadListener.onAdError(error.getCode(), error.getMsg());
@@ -310,8 +317,8 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
                 mNativeTemplateAd = new UnifiedVivoNativeExpressAd(mActivity, builder.build(), mExpressListener);
                 mNativeTemplateAd.loadAd();
                 if (mHandler != null) {
-                    // The 8000 ms timeout only clears mLoading so a later load may retry. It does
-                    // not notify mOnAdLoadListener, and a late onAdReady is still accepted.
+                    // The 8000 ms timeout clears mLoading so a later load may retry, and fails
+                    // mOnAdLoadListener. A late onAdReady is still accepted.
                     mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8000);
                 }
                 // Set after loadAd, so a ready or failed callback that ran synchronously inside
@@ -347,8 +354,9 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         if (mContainer != null) {
-            // hideNativeAd removes all children, so the container holds at most the current ad
-            // view.
+            // Emptied first, so the container holds at most the current ad view, even when show
+            // is called again before onAdShow.
+            mContainer.removeAllViews();
             mContainer.addView(mVivoNativeExpressView, params);
             mContainer.setVisibility(View.VISIBLE);
         }
@@ -387,20 +395,22 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
             if (mListener != null) {
                 mListener.onAdClose(AdPlatform.VIVO_AD, mPosId);
             }
-            // The reward outcome comes 800 ms after onAdClose, posted to the main thread.
-            // mOnReward is set only by onAdClick, so a rewarded show that was never clicked ends
-            // in onAdRewardFailed.
+            // The reward outcome comes 800 ms after onAdClose, posted to the main thread, to the
+            // listener of this show even if destroy drops mListener meanwhile. mOnReward is set
+            // only by onAdClick, so a rewarded show that was never clicked ends in
+            // onAdRewardFailed.
+            final IInterstitialAdListener listener = mListener;
             ZeusSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null) {
-                                mListener.onAdReward(AdPlatform.VIVO_AD, mPosId);
+                            if (listener != null) {
+                                listener.onAdReward(AdPlatform.VIVO_AD, mPosId);
                             }
                         } else {
-                            if (mListener != null) {
-                                mListener.onAdRewardFailed(AdPlatform.VIVO_AD, mPosId);
+                            if (listener != null) {
+                                listener.onAdRewardFailed(AdPlatform.VIVO_AD, mPosId);
                             }
                         }
                         mOnReward = false;
@@ -410,7 +420,7 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
             // Preloads the next ad once this one closes. It reaches a real request only because
             // mShowing was cleared just above and hideNativeAd already nulled
             // mVivoNativeExpressView. Otherwise load would reject it as showing or report the old
-            // ad as loaded.
+            // ad as loaded. During destroy mActivity is already null, so no request is made.
             load(null);
         }
     }
@@ -418,7 +428,9 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
     @Override
     public void destroy() {
         // Runs the close path first, so an ad still on screen reports its close and reward before
-        // listeners are dropped.
+        // listeners are dropped. mActivity is dropped before it, so the close path requests no
+        // next ad.
+        mActivity = null;
         hideNativeAd();
         if (mNativeTemplateAd != null) {
             mNativeTemplateAd = null;
@@ -441,7 +453,6 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
             mHandler.removeCallbacksAndMessages(null);
         }
         mShowing = false;
-        mActivity = null;
         mListener = null;
     }
 }

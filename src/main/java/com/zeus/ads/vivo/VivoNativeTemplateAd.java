@@ -86,9 +86,14 @@ public class VivoNativeTemplateAd implements INativeAd {
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // Only the timeout message is handled, and it only lifts the loading guard.
+                // Only the timeout message is handled. It lifts the loading guard and fails the
+                // pending load.
                 if (msg.what == LOADING_TIMEOUT){
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "load vivo native template ad timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -196,8 +201,8 @@ public class VivoNativeTemplateAd implements INativeAd {
         LogUtils.d(TAG, "[vivo native template ad posId] " + mPosId);
 
         if (mHandler != null){
-            // The timeout is 8 * 1000 = 8000 ms. It only lifts mLoading so a later load can run.
-            // The stored mOnAdLoadListener gets no result from it.
+            // The timeout is 8 * 1000 = 8000 ms. It lifts mLoading so a later load can run, and
+            // the stored mOnAdLoadListener gets a timeout error from it.
             mHandler.sendEmptyMessageDelayed(LOADING_TIMEOUT, 8 * 1000);
         }
         // mLoading is set only after loadAd() returns.
@@ -206,12 +211,12 @@ public class VivoNativeTemplateAd implements INativeAd {
 
     @Override
     public void show(Activity activity, ViewGroup container, String scene) {
-        // Activity, container and scene are stored before the checks. A show that fails still
-        // changes the scene used by later analytics events.
+        // Activity and scene are stored before the checks. A show that fails still changes the
+        // scene used by later analytics events. The container is stored only once the checks pass,
+        // so hide() still empties the container that a shown ad is in.
         mActivity = activity;
-        mContainer = container;
         mScene = scene;
-        if (mContainer == null) {
+        if (container == null) {
             if (mListener != null) {
                 mListener.onAdError(-1, "container is null");
             }
@@ -223,6 +228,7 @@ public class VivoNativeTemplateAd implements INativeAd {
             }
             return;
         }
+        mContainer = container;
 
         // Moves the waiting view into the shown slot and clears Temp. isReady then turns false, so
         // the next load starts a new request instead of answering from this view.
@@ -266,11 +272,16 @@ public class VivoNativeTemplateAd implements INativeAd {
 
     @Override
     public void destroy() {
-        // Hides first so the shown view is removed and destroyed, then drops references. After
-        // mActivity is null, load reports the ad as destroyed.
-        hide();
-        mNativeTemplateAd = null;
+        // Hides first so the shown view is removed and destroyed, then destroys a view still
+        // waiting and drops references. mActivity is dropped before hide, so load reports the ad
+        // as destroyed and the close path requests no next ad.
         mActivity = null;
+        hide();
+        if (mVivoNativeExpressViewTemp != null) {
+            mVivoNativeExpressViewTemp.destroy();
+            mVivoNativeExpressViewTemp = null;
+        }
+        mNativeTemplateAd = null;
         mOnAdLoadListener = null;
         mListener = null;
     }
@@ -329,6 +340,9 @@ public class VivoNativeTemplateAd implements INativeAd {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUtils.e(TAG, "[load vivo native template ad onAdFailed] " + vivoAdError.toString());
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mLoading = false;
             if (mOnAdLoadListener != null) {
                 mOnAdLoadListener.onAdError(vivoAdError.getCode(), vivoAdError.getMsg());

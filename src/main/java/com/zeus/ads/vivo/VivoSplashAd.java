@@ -238,6 +238,10 @@ public class VivoSplashAd implements ISplashAd {
         ZeusSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                // destroy() within the delay has dropped mActivity: no ad is requested then.
+                if (mActivity == null) {
+                    return;
+                }
 
                 LogUtils.d(TAG, "[vivo ad current splash id] " + posId);
 
@@ -268,6 +272,10 @@ public class VivoSplashAd implements ISplashAd {
                     adsEventInfo.setAdPosId(mPosId);
                     ZeusAdsAnalytics.adEvent(adsEventInfo);
 
+                    // An ad from an earlier show is destroyed before it is replaced.
+                    if (mSplashAd != null) {
+                        mSplashAd.destroy();
+                    }
                     mSplashAd = new UnifiedVivoSplashAd(activity, mSplashAdListener, builder.build());
                     mSplashAd.loadAd();
                 } catch (Exception e) {
@@ -312,7 +320,8 @@ public class VivoSplashAd implements ISplashAd {
         }
 
         mListener = null;
-        // Dropping the activity makes any later show() fail fast instead of starting a request.
+        // Dropping the activity makes any later show() fail fast, and a show's pending request
+        // end, instead of starting a request.
         mActivity = null;
     }
 }

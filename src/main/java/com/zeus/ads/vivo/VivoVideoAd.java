@@ -32,7 +32,8 @@ public class VivoVideoAd implements IRewardVideoAd {
 
     private static final String REWARD_SCENE_PLAY_COMPLETE_TIPS = "观看完整视频获得奖励！";
     /**
-     * Message id for the load timeout posted in load(). Its handler only clears mLoading.
+     * Message id for the load timeout posted in load(). Its handler clears mLoading and fails the
+     * pending load listener.
      */
     private static final int LOADING_TIMEOUT = 1;
 
@@ -66,9 +67,13 @@ public class VivoVideoAd implements IRewardVideoAd {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case LOADING_TIMEOUT:
-                        // After 8 s without a result, this only unblocks further load() calls. The
-                        // pending load listener is not notified.
+                        // After 8 s without a result, this unblocks further load() calls and fails
+                        // the pending load listener.
                         mLoading = false;
+                        if (mOnAdLoadListener != null) {
+                            mOnAdLoadListener.onAdError(-1, "load vivo video ad timeout");
+                            mOnAdLoadListener = null;
+                        }
                         break;
                     default:
                         break;

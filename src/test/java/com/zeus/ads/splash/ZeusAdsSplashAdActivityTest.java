@@ -129,30 +129,46 @@ public class ZeusAdsSplashAdActivityTest extends AdTestBase {
     }
 
     @Test
-    public void loadTimeoutMovesOnAfterEightSeconds() {
+    public void anEarlyErrorMovesOnAtOnceAndALoadTimeoutAfterEightSeconds() throws Exception {
         ZeusPrivacyPolicy.getInstance().setAgreePolicy(true);
         // A plug-in that could not start makes no ad, and the error comes before the first resume.
         ZeusSDK.getInstance().loadAdPlugin(new VivoAd(), new AdInitParams(""), Collections.singletonMap("splash_ad", "splash-1"));
+        assertEquals("m1", startedGame(launch(Intent.ACTION_MAIN, true).get()));
+
+        ZeusSDK.getInstance().loadAdPlugin(new VivoAd(), new AdInitParams("app-1"), Collections.singletonMap("splash_ad", "splash-1"));
         ZeusAdsSplashAdActivity activity = launch(Intent.ACTION_MAIN, true).get();
-        idle(7800);
+        idle(900);
+        loseAnswer(field(field(activity, "splashAd"), "mSplashAd"), "mSplashAd");
+        idle(7000);
         assertNull(startedGame(activity));
         idle(200);
         assertEquals("m1", startedGame(activity));
     }
 
     @Test
-    public void closeMissedWhilePausedIsForcedTenSecondsAfterShow() {
+    public void closeArrivingWhilePausedMovesOnAtResume() {
         ActivityController<ZeusAdsSplashAdActivity> controller = launch(Intent.ACTION_MAIN, true);
         answerPrivacyDialog(DialogInterface.BUTTON_POSITIVE);
         idle(1200);
         adView(controller.get()).performClick();
         controller.pause();
         idle(6000);
-        controller.resume();
-        idle(3800);
         assertNull(startedGame(controller.get()));
-        idle(300);
+        controller.resume();
         assertEquals("m1", startedGame(controller.get()));
+    }
+
+    @Test
+    public void closeIsForcedTenSecondsAfterShow() throws Exception {
+        ZeusAdsSplashAdActivity activity = launch(Intent.ACTION_MAIN, true).get();
+        answerPrivacyDialog(DialogInterface.BUTTON_POSITIVE);
+        idle(1200);
+        // The network never reports the end of its countdown.
+        loseAnswer(field(field(activity, "splashAd"), "mSplashAd"), "mSplashAd");
+        idle(9800);
+        assertNull(startedGame(activity));
+        idle(200);
+        assertEquals("m1", startedGame(activity));
     }
 
     @Test

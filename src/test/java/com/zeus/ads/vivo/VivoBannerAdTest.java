@@ -75,4 +75,17 @@ public class VivoBannerAdTest extends AdTestBase {
         none.show("home");
         assertEquals("error -1 vivo banner ad params error.", listener.calls.get(2));
     }
+
+    @Test
+    public void showingAgainReplacesTheEarlierBanner() {
+        AdInventory.put("banner-1", ad("icon", "img", 0, 1));
+        IBannerAd banner = banner("banner-1");
+        banner.show("home");
+        idle(400);
+        banner.show("home");
+        idle(400);
+        listener.calls.clear();
+        idle(20400);
+        assertEquals(Arrays.asList("loaded", "show banner-1"), listener.calls);
+    }
 }

@@ -88,7 +88,7 @@ public class VivoInterstitialAdTest extends AdTestBase {
     public void loadingTimeoutLiftsTheGuardAfterEightSeconds() throws Exception {
         AdInventory.put("int-1", ad("icon", "img", 0, 1));
         IInterstitialAd ad = startPlugin().createInterstitialAd(activity, "int-1");
-        ad.load(null);
+        ad.load(listener);
         loseAnswer(ad, "mInterstitialAd");
         idle(7900);
         ad.load(loadListener);
@@ -96,6 +96,7 @@ public class VivoInterstitialAdTest extends AdTestBase {
         ad.load(loadListener);
         idle(400);
         assertEquals(Arrays.asList("error -1 vivo interstitial ad is loading", "loaded"), loadListener.calls);
+        assertEquals(Collections.singletonList("error -1 load vivo interstitial ad timeout"), listener.calls);
     }
 
     @Test

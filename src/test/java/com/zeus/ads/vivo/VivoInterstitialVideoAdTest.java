@@ -80,4 +80,19 @@ public class VivoInterstitialVideoAdTest extends AdTestBase {
                 "error -1 vivo interstitial video ad is loading", "error -1 vivo interstitial video ad is destroy"), loadListener.calls);
         assertEquals("error -1 vivo interstitial video ad is not ready,please load first.", listener.calls.get(0));
     }
+
+    @Test
+    public void unansweredLoadFailsAfterEightSeconds() throws Exception {
+        AdInventory.put("fv-1", ad("icon", "img", 4, 1));
+        IFullScreenVideoAd ad = startPlugin().createFullScreenVideoAd(activity, "fv-1");
+        ad.load(listener);
+        loseAnswer(ad, "mInterstitialAd");
+        idle(7900);
+        assertEquals(Collections.emptyList(), listener.calls);
+        idle(100);
+        ad.load(loadListener);
+        idle(400);
+        assertEquals(Collections.singletonList("error -1 load vivo interstitial video ad timeout"), listener.calls);
+        assertEquals(Collections.singletonList("loaded"), loadListener.calls);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.mobilead.manager.AdInventory;
 import com.zeus.ads.api.nativead.INativeAd;
@@ -102,5 +103,21 @@ public class VivoNativeAdTest extends AdTestBase {
         ad.setAdListener(listener);
         ad.show(activity, container, "home");
         assertEquals(Collections.singletonList("error -1 vivo native ad is not ready,please load first."), listener.calls);
+    }
+
+    @Test
+    public void showIntoAnotherContainerWhileShownLeavesHideToTheShownOne() {
+        startPlugin();
+        INativeAd ad = loaded("na-1", ad("icon", "img", 0, 1));
+        ad.show(activity, container, "home");
+        FrameLayout other = new FrameLayout(activity);
+        ad.show(activity, other, "home");
+        ad.hide();
+        assertEquals(0, container.getChildCount());
+        idle(400);
+        ad.show(activity, other, "home");
+        assertEquals(1, other.getChildCount());
+        assertEquals(Arrays.asList("show na-1", "error -1 vivo native ad is not ready,please load first.", "close na-1",
+                "show na-1"), listener.calls);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.mobilead.manager.AdInventory;
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.zeus.ads.api.banner.IBannerAd;
 
 import org.junit.Test;
@@ -101,5 +102,27 @@ public class VivoNativeBannerAdTest extends AdTestBase {
         assertEquals(Arrays.asList("loaded", "show nb-1"), listener.calls);
         assertEquals(0, container.getChildCount());
         assertSame(null, adView.getParent());
+    }
+
+    @Test
+    public void hideWhileARefreshIsInFlightKeepsTheBannerHidden() {
+        IBannerAd banner = showBanner(ad("file:///icon.png", null, 0, 1));
+        idle(30000);
+        banner.hide();
+        idle(400);
+        assertEquals(0, container.getChildCount());
+        assertEquals(Arrays.asList("loaded", "show nb-1", "close nb-1", "loaded"), listener.calls);
+    }
+
+    @Test
+    public void failedRefreshIsTriedAgainThirtySecondsLater() {
+        showBanner(ad("file:///icon.png", null, 0, 1));
+        AdInventory.clear();
+        idle(30400);
+        AdInventory.put("nb-1", ad("file:///icon.png", null, 0, 1));
+        idle(30000);
+        assertEquals(3, Collections.frequency(events(), "sdk_request_ad nb-1"));
+        assertEquals(Arrays.asList("loaded", "show nb-1", "error " + VivoAdManager.CODE_NO_AD + " no ad for position nb-1",
+                "loaded", "show nb-1"), listener.calls);
     }
 }

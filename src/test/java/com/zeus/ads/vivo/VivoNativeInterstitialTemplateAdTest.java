@@ -88,4 +88,13 @@ public class VivoNativeInterstitialTemplateAdTest extends AdTestBase {
                 "error -1 vivo native interstitial ad is showing", "error -1 vivo native interstitial ad is loading",
                 "error -1 vivo native interstitial ad is destroy"), loadListener.calls);
     }
+
+    @Test
+    public void showCalledTwiceBeforeTheAdIsOnScreenShowsItOnce() {
+        IInterstitialAd ad = loaded(ad("icon", "img", 0, 1));
+        ad.show("level", false);
+        ad.show("level", false);
+        idle(100);
+        assertEquals(Collections.singletonList("show nit-1"), listener.calls);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.vivo.mobilead.manager.AdInventory;
 import com.zeus.ads.api.nativead.INativeAd;
@@ -68,8 +69,10 @@ public class VivoNativeTemplateAdTest extends AdTestBase {
         INativeAd ad = loaded(ad("icon", "img", 0, 1));
         ad.show(activity, null, "home");
         ad.show(activity, container, "home");
-        ad.show(activity, container, "home");
+        ad.show(activity, new FrameLayout(activity), "home");
         assertEquals(Arrays.asList("error -1 container is null", "show nt-1", "error -1 native ad is not ready"), listener.calls);
+        ad.hide();
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

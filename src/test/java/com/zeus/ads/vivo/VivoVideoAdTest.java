@@ -81,7 +81,7 @@ public class VivoVideoAdTest extends AdTestBase {
         ad.load(loadListener);
         AdInventory.put("rv-1", ad("icon", "img", 4, 1));
         ad = startPlugin().createRewardVideoAd(activity, "rv-1");
-        ad.load(null);
+        ad.load(listener);
         loseAnswer(ad, "mRewardVideoAd");
         idle(7900);
         ad.load(loadListener);
@@ -93,6 +93,7 @@ public class VivoVideoAdTest extends AdTestBase {
         ad.load(loadListener);
         assertEquals(Arrays.asList("error -1 vivo ad no init.", "error -1 vivo video ad is loading", "loaded", "loaded",
                 "error -1 vivo video ad is destroy"), loadListener.calls);
+        assertEquals(Collections.singletonList("error -1 load vivo video ad timeout"), listener.calls);
     }
 
     @Test
