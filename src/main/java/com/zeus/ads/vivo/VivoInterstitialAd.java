@@ -187,15 +187,15 @@ public class VivoInterstitialAd implements IInterstitialAd {
     /**
      * 处理广告Bidding的竞价功能
      */
-    private void handlerBidding() {
+    private void handleBidding() {
         if (mInterstitialAd != null) {
             LogUtils.d(TAG, "[vivo interstitial ad price] " + mInterstitialAd.getPrice());
-            int myPrice = mInterstitialAd.getPrice();
-            if (myPrice < 0) {
-                myPrice = 0;
+            int price = mInterstitialAd.getPrice();
+            if (price < 0) {
+                price = 0;
             }
-            if (myPrice >= 0) {
-                mInterstitialAd.sendWinNotification(1 <= myPrice ? 1 : myPrice);
+            if (price >= 0) {
+                mInterstitialAd.sendWinNotification(1 <= price ? 1 : price);
             } else {
                 mInterstitialAd.sendWinNotification(mInterstitialAd.getPrice());
             }
@@ -285,7 +285,7 @@ public class VivoInterstitialAd implements IInterstitialAd {
             mLoaded = true;
             // Bidding is reported after mLoaded is set and before the load listener hears of the
             // ad.
-            handlerBidding();
+            handleBidding();
             if (mOnAdLoadListener != null) {
                 mOnAdLoadListener.onAdLoaded();
                 mOnAdLoadListener = null;

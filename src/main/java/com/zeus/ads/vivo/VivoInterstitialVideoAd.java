@@ -211,7 +211,7 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
             mLoaded = true;
 
             //竞胜上报
-            handlerBidding();
+            handleBidding();
 
             if (mOnAdLoadListener != null) {
                 mOnAdLoadListener.onAdLoaded();
@@ -305,19 +305,19 @@ public class VivoInterstitialVideoAd implements IFullScreenVideoAd {
      * Reports a win price of at most 1 and never below 0: a price of 500 sends 1, and a price of
      * -3 is clamped to 0 and sends 0.
      */
-    private void handlerBidding() {
+    private void handleBidding() {
         if (mInterstitialAd != null) {
             LogUtils.d(TAG, "[vivo interstitial video ad price] " + mInterstitialAd.getPrice());
-            int ecmpPrice = mInterstitialAd.getPrice();
-            if (ecmpPrice < 0) {
-                ecmpPrice = 0;
+            int price = mInterstitialAd.getPrice();
+            if (price < 0) {
+                price = 0;
             }
-            if (ecmpPrice < 0) {
+            if (price < 0) {
                 mInterstitialAd.sendWinNotification(mInterstitialAd.getPrice());
             } else {
                 int secondPrice = 1;
-                if (secondPrice > ecmpPrice) {
-                    secondPrice = ecmpPrice;
+                if (secondPrice > price) {
+                    secondPrice = price;
                 }
                 mInterstitialAd.sendWinNotification(secondPrice);
             }

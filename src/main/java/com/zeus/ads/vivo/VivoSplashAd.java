@@ -71,7 +71,7 @@ public class VivoSplashAd implements ISplashAd {
      * Reports the win price to the SDK. A negative price becomes 0, and anything at or above 1 is
      * sent as 1. For example, 50 is sent as 1, 0 is sent as 0, and -3 is sent as 0.
      */
-    private void handlerBidding() {
+    private void handleBidding() {
         if (mSplashAd != null) {
             LogUtils.d(TAG, "[vivo splash ad price] " + mSplashAd.getPrice());
             int price = mSplashAd.getPrice();
@@ -80,9 +80,9 @@ public class VivoSplashAd implements ISplashAd {
             }
 
             if (price >= 0) {
-                int floorPrice = 1;
-                if (floorPrice <= price) {
-                    price = floorPrice;
+                int secondPrice = 1;
+                if (secondPrice <= price) {
+                    price = secondPrice;
                 }
                 mSplashAd.sendWinNotification(price);
             } else {
@@ -164,7 +164,7 @@ public class VivoSplashAd implements ISplashAd {
             mLoadingAd = false;
 
             //AD PRICE
-            handlerBidding();
+            handleBidding();
             // onAdLoaded reaches the listener before the view is attached. It also fires even when
             // there is nothing to attach.
             if (mListener != null) {

@@ -86,7 +86,7 @@ public class VivoVideoAd implements IRewardVideoAd {
      * Same win-price rule as the splash ad: negative becomes 0 and any price of 1 or more is sent
      * as 1. For example, 120 is sent as 1.
      */
-    private void handlerBidding() {
+    private void handleBidding() {
         if (mRewardVideoAd != null) {
             LogUtils.d(TAG, "[vivo video ad price] " + mRewardVideoAd.getPrice());
             int price = mRewardVideoAd.getPrice();
@@ -95,9 +95,9 @@ public class VivoVideoAd implements IRewardVideoAd {
             }
 
             if (price >= 0) {
-                int floorPrice = 1;
-                if (floorPrice <= price) {
-                    price = floorPrice;
+                int secondPrice = 1;
+                if (secondPrice <= price) {
+                    price = secondPrice;
                 }
                 mRewardVideoAd.sendWinNotification(price);
             } else {
@@ -123,7 +123,7 @@ public class VivoVideoAd implements IRewardVideoAd {
             mLoaded = true;
 
             //AD PRICE
-            handlerBidding();
+            handleBidding();
 
             // The load listener is one-shot. It is cleared so that a later result does not reach a
             // caller from an earlier load().
