@@ -1,6 +1,7 @@
 package com.zeus.ads.vivo;
 
 import android.app.Activity;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -58,9 +59,8 @@ public class VivoSplashAd implements ISplashAd {
             if (window != null) {
                 int orientation = window.getWindowManager().getDefaultDisplay().getOrientation();
                 LogUtils.d(TAG, "[orientation] " + orientation);
-                // Values 1 and 3 are Surface.ROTATION_90 and ROTATION_270, so a quarter turn
-                // either way also counts as landscape.
-                if (orientation == 1 || orientation == 3) {
+                // A quarter turn either way also counts as landscape.
+                if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
                     mIsLandscape = true;
                 }
             }
