@@ -101,7 +101,7 @@ public class VivoNativeBannerAd implements IBannerAd {
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_layout_native_banner",
                         "layout", activity.getPackageName()), null, false);
-        mNativeAdType1 = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdType1 = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_img",
                         "id", activity.getPackageName()));
@@ -110,24 +110,24 @@ public class VivoNativeBannerAd implements IBannerAd {
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_type_2",
                         "id", activity.getPackageName()));
-        mNativeAdIcon = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdIcon = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_icon",
                         "id", activity.getPackageName()));
-        mNativeAdTitle = (TextView) mNativeAdContainer.findViewById(
+        mNativeAdTitle = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_title",
                         "id", activity.getPackageName()));
-        mNativeAdDesc = (TextView) mNativeAdContainer.findViewById(
+        mNativeAdDesc = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_desc",
                         "id", activity.getPackageName()));
-        mNativeAdClickBtn = (Button) mNativeAdContainer.findViewById(
+        mNativeAdClickBtn = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_btn",
                         "id", activity.getPackageName()));
         mNativeAdType2.setVisibility(View.GONE);
-        mNativeAdLogo = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdLogo = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_logo",
                         "id", activity.getPackageName()));
@@ -142,7 +142,7 @@ public class VivoNativeBannerAd implements IBannerAd {
         mSpecialCloseBtn = activity.getResources().getIdentifier(
                 "zeus_ads_vivo_native_ad_close_special",
                 "drawable", activity.getPackageName());
-        mNativeAdClose2 = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdClose2 = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_close_2",
                         "id", activity.getPackageName()));
@@ -152,7 +152,7 @@ public class VivoNativeBannerAd implements IBannerAd {
                 hideNativeAd(true);
             }
         });
-        mNativeAdClose3 = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdClose3 = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_close_3",
                         "id", activity.getPackageName()));
@@ -162,7 +162,7 @@ public class VivoNativeBannerAd implements IBannerAd {
                 hideNativeAd(true);
             }
         });
-        mNativeAdCloseDefault = (ImageView) mNativeAdContainer.findViewById(
+        mNativeAdCloseDefault = mNativeAdContainer.findViewById(
                 activity.getResources().getIdentifier(
                         "zeus_ads_vivo_native_banner_ad_close_default",
                         "id", activity.getPackageName()));
@@ -304,9 +304,9 @@ public class VivoNativeBannerAd implements IBannerAd {
      */
     private void showNativeAd() {
         mNativeAdContainer.setVisibility(View.VISIBLE);
-        // -1 equals MATCH_PARENT. In landscape games the banner takes half the screen width, for
-        // example 1920 px wide gives 960 px.
-        int width = -1;
+        // In landscape games the banner takes half the screen width, for example 1920 px wide
+        // gives 960 px.
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
         boolean isLandscapeGame = ZeusSDK.getInstance().isLandscapeGame();
         if (isLandscapeGame) {
             width = mContainer.getResources().getDisplayMetrics().widthPixels / 2;

@@ -73,9 +73,9 @@ public class VivoNativeTemplateAd implements INativeAd {
         mNativeLayout = (RelativeLayout) LayoutInflater.from(mActivity).
                 inflate(mActivity.getResources().getIdentifier("zeus_ads_vivo_layout_native_template", "layout",
                         mActivity.getPackageName()), null, false);
-        mNativeView = (FrameLayout) mNativeLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_vivo_native_template", "id",
+        mNativeView = mNativeLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_vivo_native_template", "id",
                 mActivity.getPackageName()));
-        mCloseButton = (ImageView) mNativeLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_vivo_iv_native_ad_close", "id",
+        mCloseButton = mNativeLayout.findViewById(mActivity.getResources().getIdentifier("zeus_ads_vivo_iv_native_ad_close", "id",
                 mActivity.getPackageName()));
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
