@@ -72,7 +72,7 @@ public class VivoNativeAd implements INativeAd {
     private TextView mNativeAdDesc3;//desc
     private View mNativeAdType4;
     private ImageView mNativeAdIcon4;//icon
-    private NativeVideoView mNativeAdImg4;//Image
+    private NativeVideoView mNativeAdVideo4;//video
     private TextView mNativeAdTitle4;//title
     private TextView mNativeAdDesc4;//desc
     private ImageView mNativeAdLogo;//logo
@@ -131,7 +131,7 @@ public class VivoNativeAd implements INativeAd {
         mNativeAdDesc3 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_tv_native_ad_desc_3", "id", activity.getPackageName()));
         mNativeAdType3.setVisibility(View.GONE);
         mNativeAdType4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_native_ad_type_4", "id", activity.getPackageName()));
-        mNativeAdImg4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_ad_img_4", "id", activity.getPackageName()));
+        mNativeAdVideo4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_ad_img_4", "id", activity.getPackageName()));
         mNativeAdIcon4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_ad_icon_4", "id", activity.getPackageName()));
         mNativeAdTitle4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_tv_native_ad_title_4", "id", activity.getPackageName()));
         mNativeAdDesc4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_tv_native_ad_desc_4", "id", activity.getPackageName()));
@@ -399,9 +399,7 @@ public class VivoNativeAd implements INativeAd {
      */
     private void showNativeAd() {
         mNativeAdContainer.setVisibility(View.VISIBLE);
-        int widthSpec = FrameLayout.LayoutParams.MATCH_PARENT;
-        int heightSpec = FrameLayout.LayoutParams.MATCH_PARENT;
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthSpec, heightSpec, Gravity.CENTER);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         mContainer.addView(mNativeAdContainer, params);
         mContainer.setVisibility(View.VISIBLE);
         // The close button appears only after a 500 ms delay.
@@ -418,8 +416,8 @@ public class VivoNativeAd implements INativeAd {
         if(mNativeAdData.getMaterialMode() == 4) {
             // For video material, the video view is registered as well and playback starts at
             // once. The media callbacks are no-ops.
-            mNativeAdData.registerView(mNativeAdContainer, mNativeAdContainer, mNativeAdImg4);
-            mNativeAdImg4.setMediaListener(new MediaListener() {
+            mNativeAdData.registerView(mNativeAdContainer, mNativeAdContainer, mNativeAdVideo4);
+            mNativeAdVideo4.setMediaListener(new MediaListener() {
                 public void onVideoStart() {
 
                 }
@@ -444,7 +442,7 @@ public class VivoNativeAd implements INativeAd {
 
                 }
             });
-            mNativeAdImg4.start();
+            mNativeAdVideo4.start();
         } else {
             mNativeAdData.registerView(mNativeAdContainer, mNativeAdContainer);
         }
@@ -611,7 +609,7 @@ public class VivoNativeAd implements INativeAd {
         }
 
         @Override
-        public void onClick(NativeResponse button) {
+        public void onClick(NativeResponse nativeResponse) {
             LogUtils.d(TAG, "[vivo native ad onClick] ");
             if (mListener != null) {
                 mListener.onAdClick(AdPlatform.VIVO_AD, mPosId);

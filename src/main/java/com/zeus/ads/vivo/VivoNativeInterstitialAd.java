@@ -41,7 +41,7 @@ import java.util.List;
  * starts the next load.
  */
 public class VivoNativeInterstitialAd implements IInterstitialAd {
-    private static final String TAG = "com.zeus.ads.vivo.VivoNativeInterstitialAd";
+    private static final String TAG = VivoNativeInterstitialAd.class.getName();
     private Activity mActivity;
     private String mPosId;
     private com.vivo.mobilead.nativead.VivoNativeAd mNativeAd;
@@ -78,7 +78,7 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
     private ImageView mNativeAdIcon3;
     private TextView mNativeAdTitle3;
     private TextView mNativeAdDesc3;
-    private NativeVideoView mNativeAdImg4;
+    private NativeVideoView mNativeAdVideo4;
     private View mNativeAdType4;
     private ImageView mNativeAdIcon4;
     private TextView mNativeAdTitle4;
@@ -144,7 +144,7 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
         mNativeAdType3.setVisibility(View.GONE);
 
         mNativeAdType4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_native_interstitial_ad_type_4", "id", activity.getPackageName()));
-        mNativeAdImg4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_interstitial_ad_img_4", "id", activity.getPackageName()));
+        mNativeAdVideo4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_interstitial_ad_img_4", "id", activity.getPackageName()));
         mNativeAdIcon4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_iv_native_interstitial_ad_icon_4", "id", activity.getPackageName()));
         mNativeAdTitle4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_tv_native_interstitial_ad_title_4", "id", activity.getPackageName()));
         mNativeAdDesc4 = mNativeAdContainer.findViewById(activity.getResources().getIdentifier("zeus_ads_vivo_tv_native_interstitial_ad_desc_4", "id", activity.getPackageName()));
@@ -460,8 +460,8 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
         mOnReward = false;
         if (mNativeAdData.getMaterialMode() == 4) {
             // 视频广告
-            mNativeAdData.registerView(mNativeAdContainer, mNativeAdView, mNativeAdImg4);
-            mNativeAdImg4.setMediaListener(new MediaListener() {
+            mNativeAdData.registerView(mNativeAdContainer, mNativeAdView, mNativeAdVideo4);
+            mNativeAdVideo4.setMediaListener(new MediaListener() {
                 @Override
                 public void onVideoStart() {
 
@@ -492,7 +492,7 @@ public class VivoNativeInterstitialAd implements IInterstitialAd {
 
                 }
             });
-            mNativeAdImg4.start();
+            mNativeAdVideo4.start();
         } else {
             mNativeAdData.registerView(mNativeAdContainer, mNativeAdView);
         }
