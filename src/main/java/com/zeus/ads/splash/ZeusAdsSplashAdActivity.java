@@ -278,9 +278,9 @@ public class ZeusAdsSplashAdActivity extends ZeusFullScreenActivity implements O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
             getWindow().getDecorView().setSystemUiVisibility(flag);
-            WindowManager.LayoutParams lp1 = getWindow().getAttributes();
-            lp1.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes(lp1);
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(layoutParams);
         }
     }
 

@@ -273,14 +273,12 @@ public class VivoNativeInterstitialTemplateAd implements IInterstitialAd {
 
     @Override
     public void load(OnAdLoadListener onAdLoadListener) {
-        String message;
         // Until VivoAd.sInit is true, no request is made and only the listener hears of it.
         if (VivoAd.sInit) {
             if (mActivity == null) {
                 LogUtils.e(TAG, "[vivo native  interstitial ad is destroy] ");
-                message = "vivo native interstitial ad is destroy";
                 if (onAdLoadListener != null) {
-                    onAdLoadListener.onAdError(-1, message);
+                    onAdLoadListener.onAdError(-1, "vivo native interstitial ad is destroy");
                 }
             } else if (mShowing) {
                 LogUtils.w(TAG, "[vivo native interstitial ad is showing] ");
